@@ -123,7 +123,7 @@ public class ModernKeybindsScreen extends Screen {
 
         int btnY = this.f_96544_ - 40 + 10;
         resetBtn = new FlatButton(145, btnY, 110, 20, Component.m_237113_("Redefinir Tudo"), this::onResetClicked).danger();
-        resolveAllBtn = new FlatButton(260, btnY, 160, 20, Component.m_237113_("Resolver conflitos"), this::resolveAllConflicts);
+        resolveAllBtn = new FlatButton(5, btnY, 135, 20, Component.m_237113_("Resolver conflitos"), this::resolveAllConflicts);
         FlatButton helpBtn = new FlatButton(this.f_96543_ - 115, btnY, 22, 20, Component.m_237113_("?"), help::open);
         FlatButton doneBtn = new FlatButton(this.f_96543_ - 85, btnY, 70, 20, Component.m_237113_("Pronto"), this::m_7379_).primary();
 

@@ -90,12 +90,7 @@ public class ConfirmOverlay {
         int x = (screenW - W) / 2;
         int y = (screenH - h) / 2;
 
-        g.m_280509_(0, 0, screenW, screenH, 0xC8060608);
-        g.m_280509_(x, y, x + W, y + h, 0xFF15151A);
-        Theme.border(g, x, y, x + W, y + h, 0xFF10B981);
-
-        g.m_280056_(font, title, x + 14, y + 12, 0xFFF3F4F6, false);
-        g.m_280509_(x + 14, y + 26, x + W - 14, y + 27, 0xFF282835);
+        Theme.modal(g, font, screenW, screenH, x, y, W, h, title, 0xFFF3F4F6);
 
         int ly = y + 32;
         int shown = Math.min(lines.size(), MAX_LINES);

@@ -348,7 +348,7 @@ public class ModernKeybindsScreen extends Screen {
         return String.valueOf(a.m_90860_()).compareTo(String.valueOf(b.m_90860_()));
     }
 
-    private static String nameOf(KeyMapping m) {
+    static String nameOf(KeyMapping m) {
         String action;
         try {
             // If the name lookup throws, the raw mapping name is shown instead.

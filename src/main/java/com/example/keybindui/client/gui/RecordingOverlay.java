@@ -2,7 +2,6 @@ package com.example.keybindui.client.gui;
 
 import com.example.keybindui.client.keybind.ConflictService;
 import com.example.keybindui.client.keybind.KeybindEntry;
-import com.example.keybindui.client.keybind.ModResolver;
 import com.mojang.blaze3d.platform.InputConstants;
 
 import java.util.ArrayList;
@@ -14,7 +13,6 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.client.Options;
 import net.minecraft.client.gui.Font;
 import net.minecraft.client.gui.GuiGraphics;
-import net.minecraft.network.chat.Component;
 import net.minecraftforge.client.settings.KeyModifier;
 
 /**
@@ -49,7 +47,7 @@ public class RecordingOverlay {
         this.modifier = KeyModifier.NONE;
         clashes.clear();
         for (KeyMapping m : conflicts.conflictsFor(entry.mapping)) {
-            clashes.add(Component.m_237115_(m.m_90860_()).getString() + " (" + ModResolver.getModName(m) + ")");
+            clashes.add(ModernKeybindsScreen.nameOf(m));
         }
         this.active = true;
     }
@@ -77,10 +75,11 @@ public class RecordingOverlay {
 
     public boolean mouseClicked(double mouseX, double mouseY, int button, int screenW, int screenH) {
         if (!active) return false;
+        int h = height();
         int x = (screenW - W) / 2;
-        int y = (screenH - height()) / 2;
+        int y = (screenH - h) / 2;
         // A click outside the box binds that mouse button; inside it does nothing.
-        if (mouseX < x || mouseX >= x + W || mouseY < y || mouseY >= y + height()) {
+        if (mouseX < x || mouseX >= x + W || mouseY < y || mouseY >= y + h) {
             bind(modifier, InputConstants.Type.MOUSE.m_84895_(button));
         }
         return true;
@@ -109,12 +108,7 @@ public class RecordingOverlay {
         int x = (screenW - W) / 2;
         int y = (screenH - h) / 2;
 
-        g.m_280509_(0, 0, screenW, screenH, 0xC8060608);
-        g.m_280509_(x, y, x + W, y + h, 0xFF15151A);
-        Theme.border(g, x, y, x + W, y + h, 0xFF10B981);
-
-        g.m_280056_(font, "Gravando atalho", x + 14, y + 12, 0xFF10B981, false);
-        g.m_280509_(x + 14, y + 26, x + W - 14, y + 27, 0xFF282835);
+        Theme.modal(g, font, screenW, screenH, x, y, W, h, "Gravando atalho", 0xFF10B981);
         g.m_280056_(font, entry.displayName, x + 14, y + 32, 0xFFF3F4F6, false);
         g.m_280056_(font, "Atual: " + entry.keyText(), x + 14, y + 44, 0xFF9CA3AF, false);
         String prompt = modifier == KeyModifier.NONE

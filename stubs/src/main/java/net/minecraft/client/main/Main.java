@@ -68,7 +68,7 @@ public final class Main {
                 else KeyMapping.m_90835_(InputConstants.m_84827_(code, 0));
             }
             case "type" -> {
-                for (char c : line.substring(5).toCharArray()) if (screen != null) screen.m_5534_(c, 0);
+                if (screen != null) for (char c : line.substring(5).toCharArray()) screen.m_5534_(c, 0);
             }
             case "click", "scroll" -> {
                 mouseX = Integer.parseInt(a[1]);

@@ -226,14 +226,14 @@ public class KeybindGrid extends AbstractWidget {
         g.m_280056_(font, e.isFavorite() ? "★" : "☆", x + 6, y + 6, e.isFavorite() ? 0xFFFBBF24 : 0xFF4B5563, false);
 
         int textW = c.w() - 20 - KEY_W - 12;
-        String name = trunc(font, e.displayName, textW);
+        String name = Sidebar.ellipsize(font, e.displayName, textW);
         int at = highlight.isEmpty() ? -1 : name.toLowerCase(Locale.ROOT).indexOf(highlight);
         if (at >= 0) {
             int hx = x + 20 + font.m_92895_(name.substring(0, at));
             g.m_280509_(hx - 1, y + 5, hx + font.m_92895_(highlight) + 1, y + 15, 0xFF065F46);
         }
         g.m_280056_(font, name, x + 20, y + 6, 0xFFF3F4F6, false);
-        g.m_280056_(font, trunc(font, e.modName, textW), x + 20, y + 17, 0xFF6B7280, false);
+        g.m_280056_(font, Sidebar.ellipsize(font, e.modName, textW), x + 20, y + 17, 0xFF6B7280, false);
 
         int[] k = keyRect(c);
         boolean keyHover = inside(mouseX, mouseY, x, y, k);
@@ -241,14 +241,14 @@ public class KeybindGrid extends AbstractWidget {
         g.m_280509_(kx, ky, kx + k[2], ky + k[3], keyHover ? 0xFF24242E : 0xFF0F0F13);
         Theme.border(g, kx, ky, kx + k[2], ky + k[3],
                 e.isConflicting() ? 0xFFEF4444 : (keyHover ? 0xFF10B981 : 0xFF2B2B36));
-        String key = trunc(font, e.keyText(), k[2] - 6);
+        String key = Sidebar.ellipsize(font, e.keyText(), k[2] - 6);
         int keyColor = e.isUnbound() ? 0xFF4B5563 : (e.isConflicting() ? 0xFFF87171 : 0xFFF3F4F6);
         g.m_280056_(font, key, kx + (k[2] - font.m_92895_(key)) / 2, ky + 4, keyColor, false);
 
         if (!e.isConflicting()) return;
         List<String> lines = conflictLines(e);
         for (int i = 0; i < lines.size(); i++) {
-            g.m_280056_(font, trunc(font, lines.get(i), c.w() - 16), x + 8, y + 30 + 10 * i, 0xFFF87171, false);
+            g.m_280056_(font, Sidebar.ellipsize(font, lines.get(i), c.w() - 16), x + 8, y + 30 + 10 * i, 0xFFF87171, false);
         }
         int[] r = resolveRect(c);
         boolean resolveHover = inside(mouseX, mouseY, x, y, r);
@@ -256,11 +256,6 @@ public class KeybindGrid extends AbstractWidget {
         g.m_280509_(rx, ry, rx + r[2], ry + r[3], resolveHover ? 0xFF24242E : 0xFF141419);
         Theme.border(g, rx, ry, rx + r[2], ry + r[3], 0xFFEF4444);
         g.m_280056_(font, "Resolver", rx + (r[2] - font.m_92895_("Resolver")) / 2, ry + 3, 0xFFF3F4F6, false);
-    }
-
-    private static String trunc(Font font, String text, int maxWidth) {
-        if (font.m_92895_(text) <= maxWidth) return text;
-        return font.m_92834_(text, Math.max(0, maxWidth - 5)) + "...";
     }
 
     /**

@@ -173,7 +173,7 @@ public class Sidebar extends AbstractWidget {
         return true;
     }
 
-    private static String ellipsize(Font font, String text, int maxWidth) {
+    static String ellipsize(Font font, String text, int maxWidth) {
         if (maxWidth <= 0 || font.m_92895_(text) <= maxWidth) {
             return text;
         }

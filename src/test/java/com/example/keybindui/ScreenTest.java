@@ -153,7 +153,7 @@ class ScreenTest extends Game {
 
     @Test
     void doneAndEscapeCloseTheScreen() {
-        run("click 377 220");
+        run("type jump", "click 377 82", "press 87", "click 377 220");
         assertNull(mc.f_91080_);
         run("press 75", "press 256", "press 256");
         assertNull(mc.f_91080_);

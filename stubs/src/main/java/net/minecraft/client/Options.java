@@ -38,12 +38,12 @@ public class Options {
         if (!optionsFile.exists()) return;
         try {
             for (String line : Files.readAllLines(optionsFile.toPath())) {
-                String[] p = line.split(":");
-                if (p.length != 4 || !p[0].startsWith("key_")) continue;
+                String[] parts = line.split(":");
+                if (parts.length != 4 || !parts[0].startsWith("key_")) continue;
                 for (KeyMapping km : f_92059_) {
-                    if (km.m_90860_().equals(p[0].substring(4))) {
-                        km.setKeyModifierAndCode(KeyModifier.valueOf(p[1]),
-                                InputConstants.Type.valueOf(p[2]).m_84895_(Integer.parseInt(p[3])));
+                    if (km.m_90860_().equals(parts[0].substring(4))) {
+                        km.setKeyModifierAndCode(KeyModifier.valueOf(parts[1]),
+                                InputConstants.Type.valueOf(parts[2]).m_84895_(Integer.parseInt(parts[3])));
                     }
                 }
             }

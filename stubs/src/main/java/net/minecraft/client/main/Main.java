@@ -58,12 +58,12 @@ public final class Main {
     public static String run(String line) {
         line = line.trim().replaceAll("\\s+", " ");
         if (!COMMAND.matcher(line).matches()) return USAGE;
-        String[] a = line.split(" ");
+        String[] parts = line.split(" ");
         String out = "";
         Screen screen = minecraft.f_91080_;
-        switch (a[0]) {
+        switch (parts[0]) {
             case "press" -> {
-                int code = Integer.parseInt(a[1]);
+                int code = Integer.parseInt(parts[1]);
                 if (screen != null) screen.m_7933_(code, 0, 0);
                 else KeyMapping.m_90835_(InputConstants.m_84827_(code, 0));
             }
@@ -71,16 +71,16 @@ public final class Main {
                 if (screen != null) for (char c : line.substring(5).toCharArray()) screen.m_5534_(c, 0);
             }
             case "click", "scroll" -> {
-                mouseX = Integer.parseInt(a[1]);
-                mouseY = Integer.parseInt(a[2]);
+                mouseX = Integer.parseInt(parts[1]);
+                mouseY = Integer.parseInt(parts[2]);
                 if (screen == null) break;
-                if (a[0].equals("click")) screen.m_6375_(mouseX, mouseY, a.length > 3 ? Integer.parseInt(a[3]) : 0);
-                else screen.m_6050_(mouseX, mouseY, Double.parseDouble(a[3]));
+                if (parts[0].equals("click")) screen.m_6375_(mouseX, mouseY, parts.length > 3 ? Integer.parseInt(parts[3]) : 0);
+                else screen.m_6050_(mouseX, mouseY, Double.parseDouble(parts[3]));
             }
             case "shot" -> {
                 try {
                     if (frame == null) out = "no frame";
-                    else ImageIO.write(frame.image, "png", new File(a[1]));
+                    else ImageIO.write(frame.image, "png", new File(parts[1]));
                 } catch (IOException e) {
                     out = e.toString();
                 }

@@ -2,9 +2,11 @@
 package net.minecraft.network.chat;
 
 import com.google.gson.Gson;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.Reader;
+import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
@@ -38,8 +40,8 @@ public class Component {
                 if (in == null) continue;
                 try (Reader reader = new InputStreamReader(in, StandardCharsets.UTF_8)) {
                     language.putAll(new Gson().fromJson(reader, Map.class));
-                } catch (java.io.IOException e) {
-                    throw new java.io.UncheckedIOException(e);
+                } catch (IOException e) {
+                    throw new UncheckedIOException(e);
                 }
             }
         }
